@@ -1,0 +1,62 @@
+package com.renmevel.livemaps.earth3d.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.renmevel.livemaps.R;
+
+/**
+ * A single shared loading dialog. The one-argument constructor casts the context to Activity, so
+ * the context must be an Activity.
+ */
+public class LoadingDialog extends Dialog {
+    private static Context preContext;
+
+    /**
+     * This constructor skips fullScreen, setContentView and preContext, so it makes a bare themed
+     * dialog.
+     */
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public LoadingDialog(Context context) {
+        super(context, R.style.Theme_Dialog_Common);
+        fullScreen(context);
+        setContentView(R.layout.dialog_loading);
+        preContext = context;
+    }
+
+    private static LoadingDialog instance;
+
+    /**
+     * A new dialog is built whenever the context changes. show and dissmiss must get the same
+     * context to act on the same dialog.
+     */
+    public static LoadingDialog getInstance(Context context) {
+        if (instance == null || preContext != context) {
+            instance = new LoadingDialog(context);
+        }
+        return instance;
+    }
+    private void fullScreen(Context context) {
+        Display d = ((Activity) context).getWindowManager()
+                .getDefaultDisplay();
+        WindowManager.LayoutParams p = getWindow().getAttributes();
+        p.width = d.getWidth();
+        getWindow().setAttributes(p);
+    }
+
+    public static void show(Context context) {
+        getInstance(context).show();
+    }
+
+    public static void dissmiss(Context context) {
+        getInstance(context).dismiss();
+    }
+
+
+}
