@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Environment;
 import android.util.Log;
 
+import com.renmevel.livemaps.livestreet.utils.FileUtils;
+
 /**
  * Holds the storage paths used by the app. All three fields stay empty until initSdPath runs, so
  * call it before any code reads them.

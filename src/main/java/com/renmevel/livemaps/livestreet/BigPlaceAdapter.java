@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmevel.livemaps.R;
-import com.renmevel.livemaps.earth3d.ImageHelper;
+import com.renmevel.livemaps.livestreet.utils.ImageHelper;
 import com.renmevel.livemaps.livestreet.bean.BigPlace;
 
 import java.util.List;

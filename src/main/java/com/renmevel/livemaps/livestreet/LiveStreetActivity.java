@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.renmevel.livemaps.BaseAppCompatActivity;
 import com.renmevel.livemaps.R;
-import com.renmevel.livemaps.earth3d.NetUtils;
+import com.renmevel.livemaps.livestreet.utils.NetUtils;
 import com.renmevel.livemaps.earth3d.view.LoadingDialog;
 import com.renmevel.livemaps.livestreet.bean.BigPlace;
 import com.google.android.gms.common.ConnectionResult;

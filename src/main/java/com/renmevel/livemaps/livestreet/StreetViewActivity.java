@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.renmevel.livemaps.R;
-import com.renmevel.livemaps.earth3d.NetUtils;
+import com.renmevel.livemaps.livestreet.utils.NetUtils;
 import com.renmevel.livemaps.earth3d.view.LoadingDialog;
 import com.renmevel.livemaps.livestreet.bean.BigPlace;
 import com.renmevel.livemaps.livestreet.bean.SmallPlace;

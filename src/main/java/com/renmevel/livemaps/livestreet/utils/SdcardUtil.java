@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Environment;
 import android.util.Log;
 
+import com.renmevel.livemaps.earth3d.CommonUtil;
+
 /**
  * All three paths stay empty strings until initSdPath runs.
  */

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services, whose client libraries need the Play services app on the
+ * device, which no machine here has (see README).
+ */
+package com.google.android.gms.maps;
+
+public interface OnStreetViewPanoramaReadyCallback {
+    void onStreetViewPanoramaReady(StreetViewPanorama panorama);
+}

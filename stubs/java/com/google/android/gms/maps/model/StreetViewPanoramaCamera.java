@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Google Play services, whose client libraries need the Play services app on the
+ * device, which no machine here has (see README).
+ */
+package com.google.android.gms.maps.model;
+
+public final class StreetViewPanoramaCamera {
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public StreetViewPanoramaCamera(float zoom, float tilt, float bearing) {
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    public static final class Builder {
+        private float zoom;
+        private float tilt;
+        private float bearing;
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public Builder bearing(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public StreetViewPanoramaCamera build() {
+            return new StreetViewPanoramaCamera(zoom, tilt, bearing);
+        }
+    }
+}
