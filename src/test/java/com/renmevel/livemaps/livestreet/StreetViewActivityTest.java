@@ -44,6 +44,10 @@ public class StreetViewActivityTest {
         return panorama.getText().toString().contains(text);
     }
 
+    private float bearing() {
+        return Float.parseFloat(panorama.getText().toString().replaceFirst("(?s).*Bearing: ", ""));
+    }
+
     @Test
     public void panoramaOpensAtThePlaceAndTurnsUntilTouched() throws Exception {
         try (StandInServer standIn = Host.standIn()) {
@@ -104,11 +108,12 @@ public class StreetViewActivityTest {
 
             toggle.performClick();
             assertTrue(Host.settleUntil(() -> list.getChildCount() == 1));
+            float stopped = bearing();
             list.getChildAt(0).findViewById(R.id.layout1).performClick();
             assertTrue(shows("Panorama: pano-opera-forecourt"));
             assertEquals(lowered, ((RelativeLayout.LayoutParams) sheet.getLayoutParams()).topMargin);
             assertTrue(showsIcon(toggle, R.drawable.shang));
-            assertTrue(Host.settleUntil(() -> shows("Bearing: 60.0")));
+            assertTrue(Host.settleUntil(() -> bearing() == stopped + 60));
             panorama.performClick();
         }
     }
