@@ -52,8 +52,6 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private boolean myLocationEnabled;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
-    private OnMyLocationClickListener myLocationClickListener;
 
     GoogleMap(Runnable changed) {
         this.changed = changed;
@@ -86,12 +84,11 @@ public class GoogleMap {
         changed.run();
     }
 
+    /** This map draws no my-location button or dot, so no click ever reaches these listeners. */
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
-        myLocationClickListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
