@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,11 +40,16 @@ public class LiveVideoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LiveVideoActivity activity;
     private TextView map;
+    private View myLocationButton;
+    private View myLocationDot;
 
     @Before
     public void open() {
         activity = Robolectric.buildActivity(LiveVideoActivity.class).setup().get();
-        map = (TextView) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        ViewGroup view = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        map = (TextView) view.getChildAt(0);
+        myLocationButton = view.getChildAt(1);
+        myLocationDot = view.getChildAt(2);
     }
 
     private boolean shows(String text) {
@@ -72,11 +79,12 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void locationIsAskedFor_andAGrantShowsMyLocationAtTheLastNetworkFix() {
+    public void locationIsAskedFor_aGrantShowsMyLocationAtTheLastNetworkFix_andTheMapsButtonAndDotReachTheApp() {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, request.requestedPermissions);
         assertTrue(shows("My location: off"));
+        assertFalse(myLocationButton.isShown() || myLocationDot.isShown());
 
         fix(48.8584, 2.2945);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
@@ -85,9 +93,9 @@ public class LiveVideoActivityTest {
         assertTrue(shows("Camera: 48.8584, 2.2945"));
 
         Location moved = fix(-33.8568, 151.2153);
-        assertFalse(activity.onMyLocationButtonClick());
+        shadowOf(myLocationButton).checkedPerformClick();
         assertTrue(shows("Camera: -33.8568, 151.2153 zoom 15.5"));
-        activity.onMyLocationClick(moved);
+        shadowOf(myLocationDot).checkedPerformClick();
         assertEquals("Current location:\n" + moved, ShadowToast.getTextOfLatestToast());
     }
 

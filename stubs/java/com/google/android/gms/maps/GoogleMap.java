@@ -2,7 +2,8 @@
  * Stand-in for Google Play services, whose client libraries need the Play services app on the
  * device, which no machine here has (see README).
  * The map keeps the state that the calls set, applies camera moves and animations at once, and
- * tells its fragment to show the new state. It draws no tiles.
+ * tells its fragment to show the new state. It draws no tiles. Clicks on the my-location button
+ * and dot of its fragment's view reach the two my-location listeners.
  */
 package com.google.android.gms.maps;
 
@@ -52,6 +53,8 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private boolean myLocationEnabled;
+    private OnMyLocationButtonClickListener myLocationButtonClickListener;
+    private OnMyLocationClickListener myLocationClickListener;
 
     GoogleMap(Runnable changed) {
         this.changed = changed;
@@ -84,11 +87,29 @@ public class GoogleMap {
         changed.run();
     }
 
-    /** This map draws no my-location button or dot, so no click ever reaches these listeners. */
+    boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
+        myLocationButtonClickListener = listener;
     }
 
     public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
+        myLocationClickListener = listener;
+    }
+
+    /** The real map also centres on the device when the listener returns false; this one does not. */
+    void clickMyLocationButton() {
+        if (myLocationButtonClickListener != null) {
+            myLocationButtonClickListener.onMyLocationButtonClick();
+        }
+    }
+
+    void clickMyLocation(Location location) {
+        if (myLocationClickListener != null) {
+            myLocationClickListener.onMyLocationClick(location);
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {

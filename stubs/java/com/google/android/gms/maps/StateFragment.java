@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 abstract class StateFragment extends Fragment {
-    private final int background;
+    final int background;
     private TextView view;
 
     StateFragment(int background) {

@@ -23,6 +23,10 @@ public final class UiSettings {
         changed.run();
     }
 
+    boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+
     @Override
     public String toString() {
         return "Zoom controls: " + (zoomControlsEnabled ? "on" : "off")
