@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -83,9 +84,10 @@ public class CommonUtil {
       MessageDigest messageDigest = MessageDigest.getInstance("MD5");
       // A null str throws here; only a missing algorithm returns null.
       messageDigest.update(str.getBytes());
-      // Signum 1 reads the digest as non-negative, so the hex string carries no minus sign.
+      // Signum 1 reads the digest as non-negative, so the hex string carries no minus sign; it is
+      // padded with leading zeros to 32 digits.
       BigInteger bigInteger = new BigInteger(1, messageDigest.digest());
-      return bigInteger.toString(16);
+      return String.format("%032x", bigInteger);
     } catch (NoSuchAlgorithmException e) {
       return null;
     }
@@ -142,8 +144,11 @@ public class CommonUtil {
     }
     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     boolean isOpen = imm.isActive();
-    if (isOpen) {
-      imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
+    // Hiding, unlike toggling, never opens a keyboard that is already closed. It needs the
+    // focused view of an activity.
+    View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+    if (isOpen && focus != null) {
+      imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
   }
 
@@ -179,7 +184,7 @@ public class CommonUtil {
       return;
     }
     Intent intent = new Intent(Intent.ACTION_SEND);
-    intent.setType("image/*");
+    intent.setType("text/plain");
     intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
     intent.putExtra(Intent.EXTRA_TEXT, content);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -197,10 +202,10 @@ public class CommonUtil {
     }
     if (ctx != null) {
       ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-      // Checks only the Wi-Fi interface being available, not that it is connected.
+      // True only while Wi-Fi is connected, not merely switched on.
       NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       if (mWifi != null) {
-        return mWifi.isAvailable();
+        return mWifi.isConnected();
       }
     }
     return false;
@@ -216,7 +221,7 @@ public class CommonUtil {
       // Considers whichever network is active, of any type; null when none is active.
       NetworkInfo mWifi = connManager.getActiveNetworkInfo();
       if (mWifi != null) {
-        return mWifi.isAvailable();
+        return mWifi.isConnected();
       }
     }
     return false;

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class CommonUtilTest {
     @Test
     public void md5VersionAndChannelComeFromTheTextAndTheManifest() {
         assertEquals("5d41402abc4b2a76b9719d911017c592", CommonUtil.getMd5("hello"));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", CommonUtil.getMd5("a"));
         assertEquals(1, CommonUtil.getVersion(app));
         assertEquals("official", CommonUtil.getUmengChanel(app));
     }
@@ -49,6 +51,7 @@ public class CommonUtilTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
         assertEquals("Eiffel Tower", send.getStringExtra(Intent.EXTRA_TEXT));
 
         CommonUtil.startNativeBrowserSafe(app, "https://www.google.com/maps");
@@ -95,8 +98,10 @@ public class CommonUtilTest {
         assertTrue(CommonUtil.isNetConnected(app));
         assertTrue(new CommonUtil().isWifiConnected(app));
 
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        assertFalse(CommonUtil.isNetConnected(app));
+        assertFalse(new CommonUtil().isWifiConnected(app));
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        shadowOf(wifi).setAvailableStatus(false);
         assertFalse(CommonUtil.isNetConnected(app));
         assertFalse(new CommonUtil().isWifiConnected(app));
     }
@@ -119,8 +124,16 @@ public class CommonUtilTest {
 
     @Test
     @Config(shadows = ActiveInput.class)
-    public void closeInputMethodTogglesAnActiveKeyboard() {
-        CommonUtil.closeInputMethod(app);
-        assertTrue(shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    public void closeInputMethodHidesAnActiveKeyboard_andLeavesItHidden() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(activity);
+        activity.setContentView(field);
+        shadowOf(activity).setCurrentFocus(field);
+        InputMethodManager input = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        input.showSoftInput(field, 0);
+        CommonUtil.closeInputMethod(activity);
+        assertFalse(shadowOf(input).isSoftInputVisible());
+        CommonUtil.closeInputMethod(activity);
+        assertFalse(shadowOf(input).isSoftInputVisible());
     }
 }

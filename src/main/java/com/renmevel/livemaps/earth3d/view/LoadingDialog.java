@@ -33,8 +33,7 @@ public class LoadingDialog extends Dialog {
     private static LoadingDialog instance;
 
     /**
-     * A new dialog is built whenever the context changes. show and dissmiss must get the same
-     * context to act on the same dialog.
+     * A new dialog is built whenever the context changes, and after a dissmiss.
      */
     public static LoadingDialog getInstance(Context context) {
         if (instance == null || preContext != context) {
@@ -54,8 +53,16 @@ public class LoadingDialog extends Dialog {
         getInstance(context).show();
     }
 
+    /**
+     * Dismisses the dialog that is shown, whichever context showed it, and lets go of it and of
+     * its activity.
+     */
     public static void dissmiss(Context context) {
-        getInstance(context).dismiss();
+        if (instance != null) {
+            instance.dismiss();
+        }
+        instance = null;
+        preContext = null;
     }
 
 
