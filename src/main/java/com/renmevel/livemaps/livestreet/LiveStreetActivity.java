@@ -74,6 +74,10 @@ public class LiveStreetActivity extends BaseAppCompatActivity implements View.On
                     public void run() {
                         JSONObject object;
                         try {
+                            // No feed at all (no network): the finally block still runs.
+                            if (data == null) {
+                                return;
+                            }
                             object = new JSONObject(data);
                             Iterator<String> iterator = object.keys();
                             String key;
@@ -81,7 +85,8 @@ public class LiveStreetActivity extends BaseAppCompatActivity implements View.On
                                 key = iterator.next();
                                 // Each top-level key maps to one place object. A missing title,
                                 // lat, lng or panoid throws JSONException, which stops parsing of
-                                // all later entries. The finally block still dismisses the dialog.
+                                // all later entries. The finally block still shows the entries
+                                // added so far and dismisses the dialog.
                                 JSONObject ob = object.getJSONObject(key);
                                 BigPlace bigPlace = new BigPlace();
                                 bigPlace.setTitle(ob.getString("title"));
@@ -93,23 +98,21 @@ public class LiveStreetActivity extends BaseAppCompatActivity implements View.On
                                 if ("LiAWseC5n46JieDt9Dkevw".equals(bigPlace.getPanoid())) {
                                     continue;
                                 }
-                                // Only entries without an isFife key can reach the list. Entries
-                                // that have one are parsed but never added.
+                                // Entries without an isFife key are not Fife places.
                                 if (ob.has("isFife")) {
                                     bigPlace.setIsFife(ob.getBoolean("isFife"));
-                                } else {
-                                    if (bigPlace.getIsFife()) {
-                                        bigPlace.setImageUrl("https://lh4.googleusercontent.com/" + bigPlace.getPanoid() + "/w400-h300-fo90-ya0-pi0/");
-                                    } else {
-                                        bigPlace.setImageUrl("https://geo0.ggpht.com/cbk?output=thumbnail&thumb=2&panoid=" + ob.getString("panoid"));
-                                        bigPlaceList.add(bigPlace);
-                                    }
                                 }
+                                if (bigPlace.getIsFife()) {
+                                    bigPlace.setImageUrl("https://lh4.googleusercontent.com/" + bigPlace.getPanoid() + "/w400-h300-fo90-ya0-pi0/");
+                                } else {
+                                    bigPlace.setImageUrl("https://geo0.ggpht.com/cbk?output=thumbnail&thumb=2&panoid=" + ob.getString("panoid"));
+                                }
+                                bigPlaceList.add(bigPlace);
                             }
-                            bigPlaceAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
+                            bigPlaceAdapter.notifyDataSetChanged();
                             // This uses the same context as show, so it dismisses the dialog that
                             // was shown.
                             LoadingDialog.dissmiss(LiveStreetActivity.this);

@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
             return;
         }
         new Thread(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class SplashActivity extends Activity {
                     new AlertDialog.Builder(this).setMessage("Read Sdcard permission is required!")
                             .setPositiveButton("goto permission", new DialogInterface.OnClickListener() {
 
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
                                     startActivity(localIntent);
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

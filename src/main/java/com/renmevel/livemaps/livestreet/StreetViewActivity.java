@@ -91,7 +91,7 @@ public class StreetViewActivity extends AppCompatActivity implements
 
         streetViewPanoramaFragment.getStreetViewPanoramaAsync(
                 new OnStreetViewPanoramaReadyCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
@@ -109,7 +109,7 @@ public class StreetViewActivity extends AppCompatActivity implements
                         autoRotate();
                         // Touching the panorama stops the automatic rotation
                         mStreetViewPanorama.setOnStreetViewPanoramaClickListener(new StreetViewPanorama.OnStreetViewPanoramaClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onStreetViewPanoramaClick(StreetViewPanoramaOrientation streetViewPanoramaOrientation) {
@@ -161,7 +161,7 @@ public class StreetViewActivity extends AppCompatActivity implements
             timer.cancel();
         }
         TimerTask task =  new TimerTask() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 240, new Class[0], Void.TYPE).isSupported) {
@@ -169,7 +169,7 @@ public class StreetViewActivity extends AppCompatActivity implements
                 }
                 // The timer thread only schedules; all panorama calls are made on the UI thread.
                 runOnUiThread(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 241, new Class[0], Void.TYPE).isSupported) {
@@ -194,6 +194,18 @@ public class StreetViewActivity extends AppCompatActivity implements
         // First turn after 1000 ms, then every 5000 ms until cancelled.
         timer.schedule(task,1000,5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 245, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Stops the rotation with the screen, so the timer no longer drives its panorama.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -235,7 +247,7 @@ public class StreetViewActivity extends AppCompatActivity implements
             return;
         }
         smallPlaceAdapter = new SmallPlaceAdapter(this, smallPlaces, new SmallPlaceAdapter.OnSmallPlaceAdapterItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSmallPlaceAdapterItemClick(SmallPlace smallPlace) {
@@ -265,11 +277,11 @@ public class StreetViewActivity extends AppCompatActivity implements
         });
         listView.setAdapter(smallPlaceAdapter);
 
-        // The dialog stays up until parsing ends; the finally block below dismisses it on both
-        // success and JSONException.
+        // The dialog stays up until parsing ends; the finally block below shows the places added
+        // so far and dismisses it on success, JSONException and a missing feed.
         LoadingDialog.show(this);
         new Thread(new Runnable() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 243, new Class[0], Void.TYPE).isSupported) {
@@ -279,13 +291,17 @@ public class StreetViewActivity extends AppCompatActivity implements
                 // thread.
                 final String data = NetUtils.getUrlContent("https://www.google.com/streetview/feed/gallery/collection/" +bigPlace.getKey() + ".json");
                 runOnUiThread(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 244, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
                         try {
+                            // No feed at all (no network): the finally block still runs.
+                            if (data == null) {
+                                return;
+                            }
                             JSONObject jsonObject = new JSONObject(data);
                             Iterator<String> it = jsonObject.keys();
                             while (it.hasNext()) {
@@ -304,13 +320,13 @@ public class StreetViewActivity extends AppCompatActivity implements
                                     smallPlace.setImageUrl("https://geo0.ggpht.com/cbk?output=thumbnail&thumb=2&panoid=" + object.getString("panoid"));
                                 }
                                 // Places are appended to smallPlaces, the list given to the
-                                // adapter, and the adapter is told after the loop.
+                                // adapter, and the adapter is told in the finally block.
                                 smallPlaces.add(smallPlace);
                             }
-                            smallPlaceAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }finally {
+                            smallPlaceAdapter.notifyDataSetChanged();
                             LoadingDialog.dissmiss(StreetViewActivity.this);
                         }
                     }

@@ -43,7 +43,7 @@ public class LiveStreetActivityTest {
             LiveStreetActivity gallery = Robolectric.buildActivity(LiveStreetActivity.class).setup().get();
             Dialog loading = loadingDialog();
             ListView list = gallery.findViewById(R.id.listView);
-            assertTrue(Host.settleUntil(() -> !loading.isShowing() && list.getChildCount() == 3));
+            assertTrue(Host.settleUntil(() -> !loading.isShowing() && list.getChildCount() == 4));
 
             List<String> titles = new ArrayList<>();
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -51,8 +51,8 @@ public class LiveStreetActivityTest {
                 ImageView icon = list.getChildAt(i).findViewById(R.id.icon);
                 assertTrue(Host.settleUntil(() -> icon.getDrawable() != null));
             }
-            // the feed's order, without the excluded pano id and the isFife entry
-            assertEquals(Arrays.asList("Eiffel Tower", "Sydney Opera House", "Machu Picchu"), titles);
+            // the feed's order, without the excluded pano id
+            assertEquals(Arrays.asList("Eiffel Tower", "Sydney Opera House", "Fushimi Inari Shrine", "Machu Picchu"), titles);
 
             list.getChildAt(1).performClick();
             Intent open = shadowOf(app).getNextStartedActivity();
@@ -64,15 +64,22 @@ public class LiveStreetActivityTest {
     }
 
     @Test
-    public void aFeedThatIsNotJsonLeavesTheListEmptyAndNoDialog() throws Exception {
+    public void aFeedThatIsNotJsonOrCannotBeFetchedLeavesTheListEmpty_andABrokenEntryKeepsTheOnesBefore() throws Exception {
+        assertTrue(galleryShows(0));
         Path feed = Files.createTempDirectory("feed");
         Files.write(feed.resolve("data.json"), "<html>moved</html>".getBytes());
         try (StandInServer standIn = Host.standIn(feed)) {
-            LiveStreetActivity gallery = Robolectric.buildActivity(LiveStreetActivity.class).setup().get();
-            Dialog loading = loadingDialog();
-            assertTrue(Host.settleUntil(() -> !loading.isShowing()));
-            assertEquals(0, ((ListView) gallery.findViewById(R.id.listView)).getAdapter().getCount());
+            assertTrue(galleryShows(0));
+            Files.write(feed.resolve("data.json"), "{\"a\": {\"title\": \"A\", \"lat\": 1, \"lng\": 2, \"panoid\": \"pa\"}, \"b\": {}}".getBytes());
+            assertTrue(galleryShows(1));
         }
+    }
+
+    /** Opens the gallery: whether its loading dialog goes and it shows that many rows. */
+    private static boolean galleryShows(int rows) throws Exception {
+        ListView list = Robolectric.buildActivity(LiveStreetActivity.class).setup().get().findViewById(R.id.listView);
+        Dialog loading = loadingDialog();
+        return Host.settleUntil(() -> !loading.isShowing() && list.getChildCount() == rows);
     }
 
     @Test
@@ -88,12 +95,13 @@ public class LiveStreetActivityTest {
         assertTrue(reported);
     }
 
+    /** The loading dialog shown last. */
     private static Dialog loadingDialog() {
+        Dialog loading = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof LoadingDialog) {
-                return dialog;
-            }
+            loading = dialog instanceof LoadingDialog ? dialog : loading;
         }
-        throw new AssertionError("no loading dialog was shown");
+        assertTrue(loading != null);
+        return loading;
     }
 }

@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreetViewActivityTest {
+    private ActivityController<StreetViewActivity> controller;
     private StreetViewActivity activity;
     private TextView panorama;
     private ListView list;
@@ -35,7 +37,8 @@ public class StreetViewActivityTest {
         place.setPanoid(panoid);
         place.setIsFife(isFife);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreetViewActivity.class).putExtra("bigPlace", place);
-        activity = Robolectric.buildActivity(StreetViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StreetViewActivity.class, intent).setup();
+        activity = controller.get();
         panorama = (TextView) activity.getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama).getView();
         list = activity.findViewById(R.id.listView);
     }
@@ -49,7 +52,7 @@ public class StreetViewActivityTest {
     }
 
     @Test
-    public void panoramaOpensAtThePlaceAndTurnsUntilTouched() throws Exception {
+    public void panoramaOpensAtThePlaceAndTurnsUntilTouchedOrLeft() throws Exception {
         try (StandInServer standIn = Host.standIn()) {
             open("eiffel-tower", "pano-eiffel-tower", false);
             assertTrue(shows("Panorama: pano-eiffel-tower"));
@@ -57,6 +60,11 @@ public class StreetViewActivityTest {
             panorama.performClick();
             Host.settle(5500);
             assertTrue(shows("Bearing: 60.0"));
+
+            open("eiffel-tower", "pano-eiffel-tower", false);
+            controller.pause().stop().destroy();
+            Host.settle(1500);
+            assertTrue(shows("Bearing: 0.0"));
         }
     }
 

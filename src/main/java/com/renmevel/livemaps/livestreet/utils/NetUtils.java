@@ -50,18 +50,17 @@ public class NetUtils {
             // A non-HTTP URL throws ClassCastException here, which the catch turns into a null
             // result.
             HttpURLConnection connection = (HttpURLConnection) conn;
-            InputStream inputStream = connection.getInputStream();
             // Decodes with the platform default charset, whatever charset the response declares.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuffer strbuffer = new StringBuffer();
-            int count = 0;
-            char[] c = new char[4096];
-            while ((count = reader.read(c)) > 0) {
-                strbuffer.append(c,0,count);
+            try (InputStream inputStream = connection.getInputStream();
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                StringBuffer strbuffer = new StringBuffer();
+                int count = 0;
+                char[] c = new char[4096];
+                while ((count = reader.read(c)) > 0) {
+                    strbuffer.append(c,0,count);
+                }
+                result = strbuffer.toString();
             }
-            inputStream.close();
-            reader.close();
-            result = strbuffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,16 +79,15 @@ public class NetUtils {
             URLConnection conn = infoUrl.openConnection();
             // A non-HTTP URL throws ClassCastException here, which the catch turns into false.
             HttpURLConnection connection = (HttpURLConnection) conn;
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath));
-            int count = 0;
-            byte[] c = new byte[80*1024];
-            while ((count = inputStream.read(c)) != -1) {
-            	fileOutputStream.write(c,0,count);
+            try (InputStream inputStream = connection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath))) {
+                int count = 0;
+                byte[] c = new byte[80*1024];
+                while ((count = inputStream.read(c)) != -1) {
+                    fileOutputStream.write(c,0,count);
+                }
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
             result = true;
             Log.e("peace", "down filelist cost :"+(System.currentTimeMillis()-start));
         } catch (Exception e) {
@@ -107,30 +105,28 @@ public class NetUtils {
             // This is -1 when the server sends no length.
             int totalLen = connection.getContentLength();
             int progress = 0;
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath));
-            int count = 0;
-            StringBuffer sb = new StringBuffer();
-            // The listener gets 0 before any data, then one call per chunk read, then onSuccessed
-            // or onError.
-            if (listner != null) {
-                listner.onProcess(progress);
-            }
-            byte[] c = new byte[80*1024];
-            int size = 0;
-            while ((count = inputStream.read(c)) != -1) {
-                fileOutputStream.write(c,0,count);
-                size+=count;
-                // For example, 40960 of 81920 bytes gives 50. With totalLen of -1 the value comes
-                // out negative.
-                progress = (int) (size*100f/totalLen);
+            try (InputStream inputStream = connection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath))) {
+                int count = 0;
+                StringBuffer sb = new StringBuffer();
+                // The listener gets 0 before any data, then, when the length is known, one call
+                // per chunk read, then onSuccessed or onError.
                 if (listner != null) {
                     listner.onProcess(progress);
                 }
+                byte[] c = new byte[80*1024];
+                int size = 0;
+                while ((count = inputStream.read(c)) != -1) {
+                    fileOutputStream.write(c,0,count);
+                    size+=count;
+                    // For example, 40960 of 81920 bytes gives 50.
+                    progress = (int) (size*100f/totalLen);
+                    if (listner != null && totalLen > 0) {
+                        listner.onProcess(progress);
+                    }
+                }
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
             result = true;
             if (listner != null) {
                 listner.onSuccessed();
@@ -176,7 +172,9 @@ public class NetUtils {
 	public static Bitmap getNetImage(String path) {
 		try {
 			// A null stream decodes to null, so responses other than 200 also yield null here.
-			return BitmapFactory.decodeStream(getImageViewInputStream(path));
+			try (InputStream is = getImageViewInputStream(path)) {
+				return BitmapFactory.decodeStream(is);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -184,14 +182,24 @@ public class NetUtils {
 	}
 	
 	/**
-	 * Decodes a network image, passing the desired size in the decoding options.
+	 * Decodes a network image, downsampled to about the desired size: a first request reads only
+	 * the image's size, a second decodes it.
 	 */
 	public static Bitmap getNetImageFitImageView(String path,int desiredWidth,int desiredHeight){
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.outWidth = desiredWidth;
-			options.outHeight = desiredHeight;
-			return BitmapFactory.decodeStream(getImageViewInputStream(path), null, options);
+			options.inJustDecodeBounds = true;
+			try (InputStream is = getImageViewInputStream(path)) {
+				BitmapFactory.decodeStream(is, null, options);
+			}
+			if (desiredWidth > 0 && desiredHeight > 0) {
+				// A sample size below 2 decodes at full size.
+				options.inSampleSize = Math.min(options.outWidth / desiredWidth, options.outHeight / desiredHeight);
+			}
+			options.inJustDecodeBounds = false;
+			try (InputStream is = getImageViewInputStream(path)) {
+				return BitmapFactory.decodeStream(is, null, options);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

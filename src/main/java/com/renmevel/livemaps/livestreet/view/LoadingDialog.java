@@ -73,7 +73,13 @@ public class LoadingDialog extends Dialog {
         if (PatchProxy.proxy(new Object[]{con}, null, changeQuickRedirect, true, 301, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        getInstance(con).dismiss();
+        // Dismisses the dialog that is shown, whichever context showed it, and lets go of it and
+        // of its activity.
+        if (instance != null) {
+            instance.dismiss();
+        }
+        instance = null;
+        preContext = null;
     }
 
 

@@ -3,7 +3,6 @@ package com.renmevel.livemaps.livestreet.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +70,7 @@ public class NetUtilsAndImageHelperTest {
     public void netImagesAreBitmapsFor200_andNullOtherwise() throws Exception {
         try (StandInServer standIn = Host.standIn()) {
             assertEquals(160, NetUtils.getNetImage(THUMBNAIL).getWidth());
-            assertNotNull(NetUtils.getNetImageFitImageView(THUMBNAIL, 80, 60));
+            assertEquals(80, NetUtils.getNetImageFitImageView(THUMBNAIL, 80, 60).getWidth());
             assertNull(NetUtils.getNetImage(MISSING));
             assertNull(NetUtils.getNetImageFitImageView(MISSING, 80, 60));
         }
