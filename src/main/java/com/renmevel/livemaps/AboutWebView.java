@@ -93,7 +93,7 @@ public class AboutWebView extends WebView {
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(){
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handleMessage(Message msg) {
@@ -136,7 +136,7 @@ public class AboutWebView extends WebView {
         // the view. Calling twice runs it twice concurrently. doThread2 and doThread3 follow the
         // same pattern.
         new Thread( new Runnable(){
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class AboutWebView extends WebView {
             return;
         }
         new Thread( new Runnable(){
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -182,7 +182,7 @@ public class AboutWebView extends WebView {
             return;
         }
         new Thread( new Runnable(){
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -209,7 +209,7 @@ public class AboutWebView extends WebView {
         // The first run comes 5000 ms after scheduling, then every 5000 ms after that, on the
         // Timer's own thread rather than the main thread.
         timer.schedule(new TimerTask(){
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
@@ -242,7 +242,7 @@ public class AboutWebView extends WebView {
     }
 
     final class InJavaScriptLocalObj{
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Called from page JavaScript on a WebView background thread, not the main thread.
@@ -269,7 +269,7 @@ public class AboutWebView extends WebView {
     }
 
     final class MyWebViewClient extends WebViewClient{
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Called on a WebView background thread for every resource. Returning the default null

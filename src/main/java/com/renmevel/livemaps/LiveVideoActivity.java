@@ -95,8 +95,11 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings();
+        // destroyWebView pauses the timers of every WebView in the process; a reopened screen
+        // starts them again.
+        webView.resumeTimers();
         // Video page is in the assets
-        webView.loadUrl(" file:///android_asset/video.html ");
+        webView.loadUrl("file:///android_asset/video.html");
     }
 
     /********************************* Map default look ******************************************/
@@ -147,8 +150,10 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements
                 // Show the place picker.
                 startActivityForResult(new PlacePicker.IntentBuilder().build(this), PLACE_PICKER_REQUEST);
             } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-
+                Toast.makeText(this, "Google Play services is unavailable or needs an update", Toast.LENGTH_LONG).show();
             }
+        }else if(mMap == null) {
+            // The map arrives in onMapReady; until then the map-type buttons do nothing.
         }else if(view == normalBtn) {
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }else if(view == hybridBtn) {
@@ -170,7 +175,7 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements
             if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(data, this);
                 Toast.makeText(this, String.format("Place: %s", place.getName()), Toast.LENGTH_LONG).show();
-                mMap.addMarker(new MarkerOptions().position(place.getLatLng()).title("Marker in Sydney"));
+                mMap.addMarker(new MarkerOptions().position(place.getLatLng()).title(String.valueOf(place.getName())));
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(place.getLatLng())      // Sets the center of the map to the picked place
@@ -241,11 +246,12 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements
                         .tilt(25)                   // Sets the tilt of the camera to 25 degrees
                         .build();                   // Creates a CameraPosition from the builder
                 mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 1000, null);
+                // Returning true keeps the map's default centring from overriding this animation.
+                return true;
             }
         }
 
-        // Returning false lets the map's default my-location behaviour run as well, after the
-        // custom animation starts.
+        // Without a cached fix, returning false lets the map's default my-location behaviour run.
         return false;
     }
 
@@ -286,7 +292,8 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Leaves the WebView untouched. Only destroyWebView tears it down.
+        // Tears down the video page's WebView with the screen.
+        destroyWebView();
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +68,7 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void mapStartsAsSatelliteAtSydney_andTheButtonsSwitchItsType() {
+    public void mapStartsAsSatelliteAtSydney_andTheButtonsSwitchItsType_evenBeforeItIsReady() {
         assertTrue(shows("Map: satellite"));
         assertTrue(shows("Camera: -34.0, 151.0"));
         assertTrue(shows("Zoom controls: on"));
@@ -76,6 +78,10 @@ public class LiveVideoActivityTest {
             activity.findViewById(buttons[i]).performClick();
             assertTrue(shows("Map: " + types[i]));
         }
+
+        ActivityController<LiveVideoActivity> early = Robolectric.buildActivity(LiveVideoActivity.class);
+        new Handler(getMainLooper()).post(() -> early.get().findViewById(R.id.normalBtn).performClick());
+        early.setup();
     }
 
     @Test
@@ -124,7 +130,7 @@ public class LiveVideoActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         shadowOf(getMainLooper()).idle();
         assertEquals("Place: Louvre", ShadowToast.getTextOfLatestToast());
-        assertTrue(shows("Marker: Marker in Sydney at 48.8606, 2.3376"));
+        assertTrue(shows("Marker: Louvre at 48.8606, 2.3376"));
         assertTrue(shows("Camera: 48.8606, 2.3376 zoom 15.0"));
     }
 
@@ -132,7 +138,7 @@ public class LiveVideoActivityTest {
     public void theWebViewLoadsTheVideoPage_andDestroyWebViewClearsAndDropsIt() throws Exception {
         WebView web = activity.findViewById(R.id.webView);
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertEquals("file:///android_asset/video.html", shadowOf(web).getLastLoadedUrl().trim());
+        assertEquals("file:///android_asset/video.html", shadowOf(web).getLastLoadedUrl());
         try (InputStream page = app.getAssets().open("video.html")) {
             assertTrue(new Scanner(page).useDelimiter("\\A").next().contains("<video"));
         }

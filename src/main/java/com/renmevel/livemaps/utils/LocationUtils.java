@@ -131,7 +131,10 @@ public class LocationUtils {
         if (addressList != null && addressList.size() > 0) {
             for (int i = 0; i < addressList.size(); i++) {
                 Address address = addressList.get(i);
-                cityName = cityName + address.getLocality();
+                // An address without a locality adds nothing.
+                if (address.getLocality() != null) {
+                    cityName = cityName + address.getLocality();
+                }
             }
         }
         // drops the last character of the locality
@@ -160,18 +163,18 @@ public class LocationUtils {
         try {
             URLConnection conn = url.openConnection();
             if (conn != null) {
-                InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "UTF-8");
-                BufferedReader br = new BufferedReader(isr);
-                String data = br.readLine();
-                if (data != null) {
-                    String[] retList = data.split(",");
-                    if (retList.length > 2 && ("200".equals(retList[0]))) {
-                        address = retList[2];
-                    } else {
-                        address = "";
+                try (InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "UTF-8")) {
+                    BufferedReader br = new BufferedReader(isr);
+                    String data = br.readLine();
+                    if (data != null) {
+                        String[] retList = data.split(",");
+                        if (retList.length > 2 && ("200".equals(retList[0]))) {
+                            address = retList[2];
+                        } else {
+                            address = "";
+                        }
                     }
                 }
-                isr.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -48,13 +48,13 @@ public class UtilsTest {
         assertNull(AesEncryptionUtil.decrypt("not hex"));
     }
 
-    /** The host's geocoder, answering for the Eiffel Tower. */
+    /** The host's geocoder, answering for the Eiffel Tower, and with no locality elsewhere. */
     @Implements(Geocoder.class)
     public static class ParisGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.FRANCE);
-            address.setLocality(latitude == 48.8584 && longitude == 2.2945 ? "Paris" : "?");
+            address.setLocality(latitude == 48.8584 && longitude == 2.2945 ? "Paris" : null);
             return Collections.singletonList(address);
         }
     }
@@ -78,6 +78,9 @@ public class UtilsTest {
         assertSame(fix, info.getLocation());
         assertEquals("Pari", info.getCity());
         assertEquals("Pari", LocationUtils.cityName);
+
+        fix.setLatitude(0);
+        assertEquals("Pari", LocationUtils.getCNBylocation(app, null).getCity());
     }
 
     @Test
