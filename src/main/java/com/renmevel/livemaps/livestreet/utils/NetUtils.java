@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -182,24 +183,31 @@ public class NetUtils {
 	}
 	
 	/**
-	 * Decodes a network image, downsampled to about the desired size: a first request reads only
-	 * the image's size, a second decodes it.
+	 * Decodes a network image, downsampled to about the desired size. The image is fetched once:
+	 * its size is read from the bytes first, then they are decoded.
 	 */
 	public static Bitmap getNetImageFitImageView(String path,int desiredWidth,int desiredHeight){
-		try {
+		try (InputStream is = getImageViewInputStream(path)) {
+			// Responses other than 200 give no stream, and null here, as in getNetImage.
+			if (is == null) {
+				return null;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			int count = 0;
+			byte[] c = new byte[8*1024];
+			while ((count = is.read(c)) != -1) {
+				bytes.write(c, 0, count);
+			}
+			byte[] image = bytes.toByteArray();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			try (InputStream is = getImageViewInputStream(path)) {
-				BitmapFactory.decodeStream(is, null, options);
-			}
+			BitmapFactory.decodeByteArray(image, 0, image.length, options);
 			if (desiredWidth > 0 && desiredHeight > 0) {
 				// A sample size below 2 decodes at full size.
 				options.inSampleSize = Math.min(options.outWidth / desiredWidth, options.outHeight / desiredHeight);
 			}
 			options.inJustDecodeBounds = false;
-			try (InputStream is = getImageViewInputStream(path)) {
-				return BitmapFactory.decodeStream(is, null, options);
-			}
+			return BitmapFactory.decodeByteArray(image, 0, image.length, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
