@@ -54,6 +54,7 @@ public class LocationUtils {
                 || ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             originalLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
             mL.setLocation(originalLocation);
 
             String city = updateWithNewLocation(originalLocation);
@@ -87,6 +88,9 @@ public class LocationUtils {
             tempCityName = updateWithNewLocation(null);
             if (tempCityName != null && tempCityName.length() != 0) {
                 cityName = tempCityName;
+                if (updateRunable != null) {
+                    updateRunable.run();
+                }
             }
         }
 
@@ -98,6 +102,9 @@ public class LocationUtils {
             tempCityName = updateWithNewLocation(location);
             if (tempCityName != null && tempCityName.length() != 0) {
                 cityName = tempCityName;
+                if (updateRunable != null) {
+                    updateRunable.run();
+                }
             }
         }
 
