@@ -85,11 +85,11 @@ public class SplashActivity extends Activity {
         }
         // Check if we have read storage and location permissions
         int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int l = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Both permissions must already be granted to skip the request; if either is missing, both
         // are asked for.
-        if (permission == PackageManager.PERMISSION_GRANTED && l == PackageManager.PERMISSION_GRANTED) {
+        if (permission == PackageManager.PERMISSION_GRANTED && locationPermission == PackageManager.PERMISSION_GRANTED) {
             init();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_PERMISSION_STORAGE);
@@ -125,10 +125,10 @@ public class SplashActivity extends Activity {
                                     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // The two conditions together cover every SDK level, so
                                     // exactly one branch sets the action.
-                                    if (Build.VERSION.SDK_INT >= 9) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                         localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                                    } else if (Build.VERSION.SDK_INT <= 8) {
+                                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                         localIntent.setAction(Intent.ACTION_VIEW);
                                         localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                         localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
