@@ -79,7 +79,7 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements
         searchBtn.setOnClickListener(this);
 
         // allows to embed the video
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         // Must run after webView is assigned just above.
         initWebView();
@@ -94,7 +94,6 @@ public class LiveVideoActivity extends BaseAppCompatActivity implements
             return;
         }
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings();
         // destroyWebView pauses the timers of every WebView in the process; a reopened screen
         // starts them again.
         webView.resumeTimers();

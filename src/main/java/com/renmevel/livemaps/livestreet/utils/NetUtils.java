@@ -109,7 +109,6 @@ public class NetUtils {
             try (InputStream inputStream = connection.getInputStream();
                  FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath))) {
                 int count = 0;
-                StringBuffer sb = new StringBuffer();
                 // The listener gets 0 before any data, then, when the length is known, one call
                 // per chunk read, then onSuccessed or onError.
                 if (listner != null) {
