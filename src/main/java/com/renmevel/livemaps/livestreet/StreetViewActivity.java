@@ -47,7 +47,7 @@ public class StreetViewActivity extends AppCompatActivity implements
 
     private static final String MARKER_POSITION_KEY = "MarkerPosition";
 
-    private static LatLng SYDNEY = new LatLng(5.885806,-161.060135);
+    private static LatLng DEFAULT_MARKER_POSITION = new LatLng(5.885806,-161.060135);
 
     private BigPlace bigPlace;
 
@@ -62,7 +62,7 @@ public class StreetViewActivity extends AppCompatActivity implements
     BottomSheetLayout bottomSheet;
     private ImageView toggleBtn;
     private View bottomLayout;
-    private int bottomLayoutInitMarginTo;
+    private int bottomLayoutInitMarginTop;
     private boolean isTop;
 
     @Override
@@ -78,7 +78,7 @@ public class StreetViewActivity extends AppCompatActivity implements
         bigPlace = (BigPlace) getIntent().getSerializableExtra("bigPlace") ;
 
         if (savedInstanceState == null) {
-            LatLng markerPosition = SYDNEY;
+            LatLng markerPosition = DEFAULT_MARKER_POSITION;
         } else {
             LatLng markerPosition = savedInstanceState.getParcelable(MARKER_POSITION_KEY);
         }
@@ -126,26 +126,26 @@ public class StreetViewActivity extends AppCompatActivity implements
                     }
                 });
 
-        listView = (ListView) findViewById(R.id.listView);
-        toggleBtn = (ImageView) findViewById(R.id.toggleBtn);
+        listView = findViewById(R.id.listView);
+        toggleBtn = findViewById(R.id.toggleBtn);
         toggleBtn.setOnClickListener(this);
 
         bottomLayout = findViewById(R.id.bottomLayout);
         // Captured before any change so the toggle can put the sheet back at its starting margin.
-        bottomLayoutInitMarginTo = ((RelativeLayout.LayoutParams)bottomLayout.getLayoutParams()).topMargin;
-        int v = getResources().getDisplayMetrics().heightPixels;
+        bottomLayoutInitMarginTop = ((RelativeLayout.LayoutParams)bottomLayout.getLayoutParams()).topMargin;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)bottomLayout.getLayoutParams();
         // Pixel height chosen so that when raised to topMargin 60 the sheet ends exactly at the
-        // screen bottom: 60 + (v - 60) = v, for example 60 + 1860 = 1920.
-        params.height = v - 60;
+        // screen bottom: 60 + (screenHeight - 60) = screenHeight, for example 60 + 1860 = 1920.
+        params.height = screenHeight - 60;
         bottomLayout.setLayoutParams(params);
         bottomLayout.postInvalidate();
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)streetViewPanoramaFragment.getView().getLayoutParams();
+        RelativeLayout.LayoutParams panoramaParams = (RelativeLayout.LayoutParams)streetViewPanoramaFragment.getView().getLayoutParams();
         // Panorama height is the screen height minus 240 pixels, for example 1920 - 240 = 1680.
-        params1.height = v -180 -60;
-        streetViewPanoramaFragment.getView().setLayoutParams(params1);
+        panoramaParams.height = screenHeight -180 -60;
+        streetViewPanoramaFragment.getView().setLayoutParams(panoramaParams);
         streetViewPanoramaFragment.getView().postInvalidate();
 
         initData();
@@ -344,7 +344,7 @@ public class StreetViewActivity extends AppCompatActivity implements
         if (v == toggleBtn){
             if (isTop){
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)bottomLayout.getLayoutParams();
-                layoutParams.topMargin = bottomLayoutInitMarginTo;
+                layoutParams.topMargin = bottomLayoutInitMarginTop;
                 bottomLayout.setLayoutParams(layoutParams);
                 bottomLayout.postInvalidate();
                 toggleBtn.setImageResource(R.drawable.shang);
