@@ -219,9 +219,9 @@ public class CommonUtil {
     if (ctx != null) {
       ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
       // Considers whichever network is active, of any type; null when none is active.
-      NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-      if (mWifi != null) {
-        return mWifi.isConnected();
+      NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+      if (activeNetwork != null) {
+        return activeNetwork.isConnected();
       }
     }
     return false;

@@ -75,7 +75,7 @@ public class AesEncryptionUtil {
         return new IvParameterSpec(data);
     }
 
-    private final static String HEX = "987654321diordnA";
+    private final static String IvPassword = "987654321diordnA";
 
     public static byte[] encrypt(final byte[] clear) {
 
@@ -89,7 +89,7 @@ public class AesEncryptionUtil {
         try {
             SecretKeySpec skeySpec = createKey(PasswordKey);
             Cipher cipher = Cipher.getInstance(CipherMode);
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, createIV(HEX));
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, createIV(IvPassword));
             encrypted = cipher.doFinal(clear);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ public class AesEncryptionUtil {
         try {
             SecretKeySpec skeySpec = createKey(PasswordKey);
             Cipher cipher = Cipher.getInstance(CipherMode);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, createIV(HEX));
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, createIV(IvPassword));
             decrypted = cipher.doFinal(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,13 +156,13 @@ public class AesEncryptionUtil {
 
         if (result == null) return null;
 
-        String result0 = null;
+        String text = null;
         try {
-            result0 = new String(result, "UTF-8");
+            text = new String(result, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return result0;
+        return text;
     }
 
 
@@ -198,12 +198,12 @@ public class AesEncryptionUtil {
         if (str.length() < 2) {
             return new byte[0];
         } else {
-            byte[] l = new byte[str.length() / 2];
-            for (int i = 0; i < l.length; ++i) {
-                l[i] = (byte) (Integer.parseInt(
+            byte[] bytes = new byte[str.length() / 2];
+            for (int i = 0; i < bytes.length; ++i) {
+                bytes[i] = (byte) (Integer.parseInt(
                         str.substring(i * 2, (i + 1) * 2), 16) & 0xFF);
             }
-            return l;
+            return bytes;
         }
     }
 }

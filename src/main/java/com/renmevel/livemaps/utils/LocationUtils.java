@@ -35,7 +35,7 @@ public class LocationUtils {
         if (proxyResult.isSupported) {
             return (LocationInfo) proxyResult.result;
         }
-        LocationInfo mL = new LocationInfo();
+        LocationInfo locationInfo = new LocationInfo();
         updateRunable = runnable;
         geocoder = new Geocoder(context);
         Location originalLocation;
@@ -55,7 +55,7 @@ public class LocationUtils {
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             originalLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
-            mL.setLocation(originalLocation);
+            locationInfo.setLocation(originalLocation);
 
             String city = updateWithNewLocation(originalLocation);
 
@@ -63,9 +63,9 @@ public class LocationUtils {
                 cityName = city;
             }
         }
-        mL.setCity(cityName);
+        locationInfo.setCity(cityName);
 
-        return mL;
+        return locationInfo;
     }
 
     private static final LocationListener locationListener = new LocationListener() {
